@@ -22,6 +22,10 @@ public class AfShell {
 		}
 	}
 
+	public static void main(String[] args) {
+		start();
+	}
+
 	public static void start() {
 		
 		AfShell shell = new AfShell();
@@ -100,7 +104,7 @@ public class AfShell {
 					  break;
 				  }
 			  }
-			  if(method == null) throw new Exception("找到对应的setter: " + methodName);
+			  if(method == null) throw new Exception("找不到对应的setter: " + methodName);
 			  Class[] paramTypes = method.getParameterTypes();
 			  // Only the first parameter is filled, so a setter must take exactly one argument.
 			  Object paramObject = this.createParameterObject(paramTypes[0], value);
