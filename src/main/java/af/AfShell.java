@@ -11,7 +11,6 @@ public class AfShell {
 
 	private Properties props = new Properties();
 	private AfShell() {
-		props = new Properties();
 		try {
 			InputStream is = AfShell.class.getResourceAsStream("/afshell.properties");
 			props.load(is);
@@ -108,8 +107,7 @@ public class AfShell {
 			  Class[] paramTypes = method.getParameterTypes();
 			  // Only the first parameter is filled, so a setter must take exactly one argument.
 			  Object paramObject = this.createParameterObject(paramTypes[0], value);
-			  Object[] args = new Object[]{paramObject};
-			  method.invoke(obj,args);
+			  method.invoke(obj, paramObject);
 		  }
 		  
 		  Method execute = cls.getMethod("execute", null);
