@@ -85,8 +85,8 @@ public class AfShell {
 		  for(Pair p : cmd.arguments){
 			  String key = p.k;
 			  String value = p.v;
-			  // Keys are never empty here, because split("=") on "=5" gives an empty first part
-			  // and parse rejects that pair.
+			  // parse lets an empty key through ("=5" splits into "" and "5"), so charAt(0)
+			  // throws here and process reports it.
 			  char firstChar = Character.toUpperCase(key.charAt(0));
 			  StringBuffer buffer = new StringBuffer("set" + key);
 			  // Replaces the lower-case fourth letter with the upper-cased first key letter, so
